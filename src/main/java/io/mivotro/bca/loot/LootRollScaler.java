@@ -59,8 +59,8 @@ public final class LootRollScaler {
 
         // Only the first pool is rescaled; the others are kept unchanged.
         class_55 original = pools.get(0);
-        // A new pool builder starts empty, so only the rolls and entries copied into it below
-        // carry over from the original first pool.
+        // A new pool builder starts empty, so only the rolls, entries and conditions copied into it
+        // below carry over from the original first pool.
         class_55.class_56 builder = class_55.method_347();
 
         // Try reading the existing 'rolls' provider via reflection/heuristics.
@@ -126,12 +126,14 @@ public final class LootRollScaler {
             CobblemonAdditions.LOGGER.debug("Applied scaled rolls to {} -> min={} max={}", id, newMin, newMax);
         }
 
-        // Copy existing entries into the new builder via the pool accessor.
+        // Copy existing entries and conditions into the new builder via the pool accessor.
         try {
-            // Only the entries are copied. The original pool's conditions, functions and bonus
+            // Only the entries and conditions are copied. The original pool's functions and bonus
             // rolls are not carried into the new builder.
             var entries = ((LootPoolAccessor) original).getEntries();
             if (entries != null) for (var e : entries) builder.with(e);
+            var conditions = ((LootPoolAccessor) original).getConditions();
+            if (conditions != null) for (var c : conditions) builder.conditionally(c);
         } catch (Throwable ignored) {}
 
         // Rebuild pools list: replace the first pool with our new one

@@ -19,6 +19,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_44;
 import net.minecraft.class_52;
 import net.minecraft.class_5321;
+import net.minecraft.class_5341;
 import net.minecraft.class_55;
 import net.minecraft.class_5658;
 import net.minecraft.class_5662;
@@ -64,7 +65,8 @@ class LootRollScalerTest {
     @Test
     void startReadsTheSettingAndScalesTheFirstPoolOfGeneralTables() {
         class_79 entry = new class_79();
-        class_55 first = class_55.method_347().method_352(class_5662.method_32462(1, 3)).with(entry).method_355();
+        class_5341 condition = new class_5341();
+        class_55 first = class_55.method_347().method_352(class_5662.method_32462(1, 3)).with(entry).conditionally(condition).method_355();
         class_55 second = pool(class_44.method_32448(1));
         class_55 third = pool(class_44.method_32448(4));
 
@@ -72,6 +74,7 @@ class LootRollScalerTest {
 
         assertEquals(class_5662.method_32462(1, 2), pools.get(0).rolls());
         assertEquals(List.of(entry), pools.get(0).getEntries());
+        assertEquals(List.of(condition), pools.get(0).getConditions());
         assertEquals(List.of(second, third), pools.subList(1, 3));
     }
 
