@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableSource;
+import net.minecraft.class_117;
 import net.minecraft.class_2960;
 import net.minecraft.class_44;
 import net.minecraft.class_52;
@@ -33,7 +34,8 @@ public final class StartMod {
         class_5658 rolls = min == max ? class_44.method_32448(min) : class_5662.method_32462(min, max);
         class_52.class_53 table = new class_52.class_53();
         table.getPoolsBuilder()
-                .add(class_55.method_347().method_352(rolls).with(new class_79()).with(new class_79()).conditionally(new class_5341()).method_355())
+                .add(class_55.method_347().method_352(rolls).with(new class_79()).with(new class_79()).conditionally(new class_5341())
+                        .apply(new class_117()).method_354(class_44.method_32448(1)).method_355())
                 .add(class_55.method_347().method_352(class_44.method_32448(1)).with(new class_79()).method_355());
 
         print("before", table);
@@ -46,8 +48,9 @@ public final class StartMod {
         List<class_55> pools = table.getPoolsBuilder().build();
         for (int i = 0; i < pools.size(); i++) {
             class_55 pool = pools.get(i);
-            System.out.printf("  pool %d: rolls %s, %d entries, %d conditions%n",
-                    i, describe(pool.rolls()), pool.getEntries().size(), pool.getConditions().size());
+            System.out.printf("  pool %d: rolls %s, bonus rolls %s, %d entries, %d conditions, %d functions%n",
+                    i, describe(pool.rolls()), describe(pool.getBonusRolls()), pool.getEntries().size(),
+                    pool.getConditions().size(), pool.getFunctions().size());
         }
     }
 

@@ -9,13 +9,17 @@ import java.util.List;
 
 public final class class_55 implements LootPoolAccessor {
     private final class_5658 rolls;
+    private final class_5658 bonusRolls;
     private final List<class_79> entries;
     private final List<class_5341> conditions;
+    private final List<class_117> functions;
 
-    private class_55(class_5658 rolls, List<class_79> entries, List<class_5341> conditions) {
+    private class_55(class_5658 rolls, class_5658 bonusRolls, List<class_79> entries, List<class_5341> conditions, List<class_117> functions) {
         this.rolls = rolls;
+        this.bonusRolls = bonusRolls;
         this.entries = List.copyOf(entries);
         this.conditions = List.copyOf(conditions);
+        this.functions = List.copyOf(functions);
     }
 
     public static class_56 method_347() {
@@ -36,13 +40,30 @@ public final class class_55 implements LootPoolAccessor {
         return conditions;
     }
 
+    @Override
+    public List<class_117> getFunctions() {
+        return functions;
+    }
+
+    @Override
+    public class_5658 getBonusRolls() {
+        return bonusRolls;
+    }
+
     public static final class class_56 {
         private class_5658 rolls;
+        private class_5658 bonusRolls = class_44.method_32448(0);
         private final List<class_79> entries = new ArrayList<>();
         private final List<class_5341> conditions = new ArrayList<>();
+        private final List<class_117> functions = new ArrayList<>();
 
         public class_56 method_352(class_5658 rolls) {
             this.rolls = rolls;
+            return this;
+        }
+
+        public class_56 method_354(class_5658 bonusRolls) {
+            this.bonusRolls = bonusRolls;
             return this;
         }
 
@@ -56,8 +77,13 @@ public final class class_55 implements LootPoolAccessor {
             return this;
         }
 
+        public class_56 apply(class_117 function) {
+            functions.add(function);
+            return this;
+        }
+
         public class_55 method_355() {
-            return new class_55(rolls, entries, conditions);
+            return new class_55(rolls, bonusRolls, entries, conditions, functions);
         }
     }
 }

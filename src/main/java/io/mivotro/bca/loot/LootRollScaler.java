@@ -59,8 +59,8 @@ public final class LootRollScaler {
 
         // Only the first pool is rescaled; the others are kept unchanged.
         class_55 original = pools.get(0);
-        // A new pool builder starts empty, so only the rolls, entries and conditions copied into it
-        // below carry over from the original first pool.
+        // A new pool builder starts empty, so only the rolls, entries, conditions, functions and
+        // bonus rolls copied into it below carry over from the original first pool.
         class_55.class_56 builder = class_55.method_347();
 
         // Try reading the existing 'rolls' provider via reflection/heuristics.
@@ -126,14 +126,17 @@ public final class LootRollScaler {
             CobblemonAdditions.LOGGER.debug("Applied scaled rolls to {} -> min={} max={}", id, newMin, newMax);
         }
 
-        // Copy existing entries and conditions into the new builder via the pool accessor.
+        // Copy existing entries, conditions, functions and bonus rolls into the new builder via the
+        // pool accessor.
         try {
-            // Only the entries and conditions are copied. The original pool's functions and bonus
-            // rolls are not carried into the new builder.
             var entries = ((LootPoolAccessor) original).getEntries();
             if (entries != null) for (var e : entries) builder.with(e);
             var conditions = ((LootPoolAccessor) original).getConditions();
             if (conditions != null) for (var c : conditions) builder.conditionally(c);
+            var functions = ((LootPoolAccessor) original).getFunctions();
+            if (functions != null) for (var f : functions) builder.apply(f);
+            var bonusRolls = ((LootPoolAccessor) original).getBonusRolls();
+            if (bonusRolls != null) builder.method_354(bonusRolls);
         } catch (Throwable ignored) {}
 
         // Rebuild pools list: replace the first pool with our new one

@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableSource;
+import net.minecraft.class_117;
 import net.minecraft.class_2960;
 import net.minecraft.class_44;
 import net.minecraft.class_52;
@@ -66,7 +67,9 @@ class LootRollScalerTest {
     void startReadsTheSettingAndScalesTheFirstPoolOfGeneralTables() {
         class_79 entry = new class_79();
         class_5341 condition = new class_5341();
-        class_55 first = class_55.method_347().method_352(class_5662.method_32462(1, 3)).with(entry).conditionally(condition).method_355();
+        class_117 function = new class_117();
+        class_55 first = class_55.method_347().method_352(class_5662.method_32462(1, 3)).method_354(class_44.method_32448(2))
+                .with(entry).conditionally(condition).apply(function).method_355();
         class_55 second = pool(class_44.method_32448(1));
         class_55 third = pool(class_44.method_32448(4));
 
@@ -75,6 +78,8 @@ class LootRollScalerTest {
         assertEquals(class_5662.method_32462(1, 2), pools.get(0).rolls());
         assertEquals(List.of(entry), pools.get(0).getEntries());
         assertEquals(List.of(condition), pools.get(0).getConditions());
+        assertEquals(List.of(function), pools.get(0).getFunctions());
+        assertEquals(class_44.method_32448(2), pools.get(0).getBonusRolls());
         assertEquals(List.of(second, third), pools.subList(1, 3));
     }
 
