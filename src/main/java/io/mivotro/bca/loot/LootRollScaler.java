@@ -7,7 +7,6 @@ import io.mivotro.bca.config.Config;
 import io.mivotro.bca.mixin.LootPoolAccessor;
 import io.mivotro.bca.mixin.LootTableBuilderAccessor;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
